@@ -1,0 +1,7 @@
+package com.crashlytics.android;
+
+/**
+ * Stand-in for Crashlytics' crash reports, which are sent nowhere here.
+ */
+public class Crashlytics {
+}

@@ -1,0 +1,15 @@
+package com.facebook.appevents;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Facebook's app events, which are sent nowhere here.
+ */
+public class AppEventsLogger {
+
+    public static void activateApp(Context context) {
+    }
+
+    public static void deactivateApp(Context context) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for AdMob's start-up call, which has nothing to set up here.
+ */
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+}
