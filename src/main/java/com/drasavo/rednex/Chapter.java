@@ -97,6 +97,8 @@ public class Chapter extends AppCompatActivity {
 
         // Falls back to "0", so a missing key means AdMob.
         AdsDisplay=pref1.getString("Ads","0");
+        // An empty value, which MainActivity accepts, shows no ads here either.
+        if(AdsDisplay.equals("")) AdsDisplay="-1";
         Log.v("log_tag","Ads Chapter  "+AdsDisplay);
 
         if(Integer.parseInt(AdsDisplay)==0) {

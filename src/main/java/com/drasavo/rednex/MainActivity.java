@@ -281,7 +281,9 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if(Integer.parseInt(AdsDisplay)==0){
+        if(AdsDisplay.equals("")){
+            finish();
+        }else if(Integer.parseInt(AdsDisplay)==0){
             showInterstitial();
         }else if (Integer.parseInt(AdsDisplay)==1){
             StartAppAd.onBackPressed(MainActivity.this);

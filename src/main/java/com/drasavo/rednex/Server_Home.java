@@ -144,7 +144,7 @@ public class Server_Home extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
 
-            prgDialog.hide();
+            prgDialog.dismiss();
 
 
             Log.v("log_tag", "Result Response " + URLResponseCode);

@@ -142,6 +142,8 @@ public class WebView_All extends AppCompatActivity {
         // The default "0" selects AdMob when Server_Home has not stored a value. The string must
         // hold an integer: 0 is AdMob, 1 is StartApp, 2 is RevMob, and anything else shows no ads.
         AdsDisplay = prefAds.getString("Ads","0");
+        // An empty value, which MainActivity accepts, shows no ads here either.
+        if (AdsDisplay.equals("")) AdsDisplay = "-1";
 
         if (Integer.parseInt(AdsDisplay) ==0) {
 

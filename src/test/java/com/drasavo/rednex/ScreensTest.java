@@ -93,7 +93,7 @@ public class ScreensTest {
     public void eachScreenShowsTheChosenBannerAndLeavesOnBack() {
         int[] banners = {R.id.adView, R.id.startAppBanner, R.id.nativeStandard};
         Class<?>[] screens = {MainActivity.class, Chapter.class, WebView_All.class};
-        String[] modes = {"0", "1", "2", "-1"};
+        String[] modes = {"0", "1", "2", "-1", ""};
         for (Class<?> screen : screens) {
             for (int mode = 0; mode < modes.length; mode++) {
                 setDetails("Ads", modes[mode]);
