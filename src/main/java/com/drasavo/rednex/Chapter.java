@@ -82,7 +82,7 @@ public class Chapter extends AppCompatActivity {
         SharedPreferences pref=getApplicationContext().getSharedPreferences("AddBtn",MODE_PRIVATE);
         pref.edit();
 
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("AllDetails", 0); // 0 - for private mode
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("AllDetails", MODE_PRIVATE); // 0 - for private mode
         pref1.edit();
 
         // Falls back to 2 when the key is absent, which gives three buttons in AddBtn.

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences pref = getApplicationContext().getSharedPreferences("AddBtn", MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = pref.edit();
 
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("AllDetails", 0); // 0 - for private mode
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("AllDetails", MODE_PRIVATE); // 0 - for private mode
         pref1.edit();
 
 

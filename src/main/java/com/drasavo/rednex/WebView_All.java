@@ -133,10 +133,10 @@ public class WebView_All extends AppCompatActivity {
         admob_Ads_Banner = (AdView) findViewById(R.id.adView);
         startapp_Banner = (Banner) findViewById(R.id.startAppBanner);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("AddBtn", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("AddBtn", MODE_PRIVATE); // 0 - for private mode
         pref.edit();
 
-        SharedPreferences prefAds = getApplicationContext().getSharedPreferences("AllDetails", 0); // 0 - for private mode
+        SharedPreferences prefAds = getApplicationContext().getSharedPreferences("AllDetails", MODE_PRIVATE); // 0 - for private mode
         prefAds.edit();
 
         // The default "0" selects AdMob when Server_Home has not stored a value. The string must
