@@ -78,11 +78,11 @@ public class Server_Home extends AppCompatActivity {
         setContentView(R.layout.server_home);
 
         GetPackageName = getApplicationContext().getPackageName();
-        new Execute_Login().execute();
+        new Execute_GetAppDetails().execute();
     }
 
 
-    class Execute_Login extends AsyncTask<String, Integer, String> {
+    class Execute_GetAppDetails extends AsyncTask<String, Integer, String> {
 
         @Override
         protected void onPreExecute() {
