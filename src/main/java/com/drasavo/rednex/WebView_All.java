@@ -46,10 +46,10 @@ public class WebView_All extends AppCompatActivity {
 
 
         // With no extras, or no "Chapter" key, Chapter stays 0 and the first part loads.
-        Bundle getuserID = getIntent().getExtras();
-        if (getuserID != null)
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
         {
-            Chapter = getuserID.getInt("Chapter");
+            Chapter = extras.getInt("Chapter");
         }
 
         Log.v("log_tag", "Chapter Name " +Chapter);
